@@ -1,0 +1,229 @@
+package zalvono.imagineinvertors.com.aplusb.CarDetails;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import zalvono.imagineinvertors.com.aplusb.Fragment.CommentsFragment;
+import zalvono.imagineinvertors.com.aplusb.R;
+
+public class CarModelDetailFragment extends Fragment {
+    LinearLayout mLlShare, mLlComments, mLlMainLay,like,whishes;
+    ImageView mImageCancelTrip,shareaimage,likeaimage,mwish,mlike;
+    private Dialog mDialog;
+    String imageshare="";
+    RequestQueue queue;
+    TextView  txtyear,txtkm,txtpetroltype,txtownertype,txttrassmission,txtimages;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.carmodeldetailfragment, container, false);
+        queue = Volley.newRequestQueue(getActivity());
+        txtyear=(TextView)rootView.findViewById(R.id.year);
+        txtkm=(TextView)rootView.findViewById(R.id.km);
+        txtpetroltype=(TextView)rootView.findViewById(R.id.fualtype);
+        txtownertype=(TextView)rootView.findViewById(R.id.owntertype);
+        txttrassmission=(TextView)rootView.findViewById(R.id.transmission);
+        txtimages=(TextView)rootView.findViewById(R.id.noimages);
+        mImageCancelTrip = (ImageView) rootView.findViewById(R.id.drc_imageView);
+        mLlShare = (LinearLayout) rootView.findViewById(R.id.share);
+        mLlComments = (LinearLayout) rootView.findViewById(R.id.comments);
+        like = (LinearLayout) rootView.findViewById(R.id.like);
+        whishes = (LinearLayout) rootView.findViewById(R.id.whishes);
+        mlike =(ImageView)rootView.findViewById(R.id.mlike);
+        mLlMainLay = (LinearLayout) rootView.findViewById(R.id.mainlay);
+        likeaimage=(ImageView) rootView.findViewById(R.id.likeaimage);
+        shareaimage=(ImageView) rootView.findViewById(R.id.shareaimage);
+        likeaimage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savePost();
+            }
+        });
+
+        LinearLayout like = (LinearLayout)rootView.findViewById(R.id.chat);
+
+        like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent i=new Intent(getActivity(),CommentsFragment.class);
+                i.putExtra("date",""+CarFeadDetailActivity.carid);
+                startActivity(i);
+            }
+        });
+
+        shareaimage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Picasso.with(getActivity()).load(imageshare).into(new Target() {
+                    @Override
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        if (mDialog != null && mDialog.isShowing()) {
+                            try {
+                                mDialog.dismiss();
+                                mDialog = null;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("image/*");
+                        share.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
+                        startActivity(Intent.createChooser(share, "Share Image"));
+                    }
+
+                    @Override
+                    public void onBitmapFailed(Drawable errorDrawable) {
+                        if (mDialog != null && mDialog.isShowing()) {
+                            try {
+                                mDialog.dismiss();
+                                mDialog = null;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onPrepareLoad(Drawable placeHolderDrawable) {
+                        View view = View.inflate(getActivity(), R.layout.progress_bar, null);
+                        mDialog = new Dialog(getActivity(), R.style.dialogwinddow);
+                        mDialog.setContentView(view);
+                        mDialog.setCancelable(false);
+                        mDialog.show();
+                    }
+                });
+            }
+        });
+
+        sendPost();
+        return rootView;
+    }
+
+    public Uri getLocalBitmapUri(Bitmap bmp) {
+        Uri bmpUri = null;
+        try {
+            File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
+            bmpUri = Uri.fromFile(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bmpUri;
+    }
+    public void sendPost() {
+
+        String url = "http://www.listings.example/json/car_detail.php?id="+CarFeadDetailActivity.carid;
+        System.out.println("Url :" + url);
+
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
+                new com.android.volley.Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        System.out.println("Response :" + response);
+
+                        try {
+                            JSONArray profile_info = response.getJSONArray("res");
+                            for (int i = 0; i < profile_info.length(); i++) {
+
+                                JSONObject person_info = profile_info.getJSONObject(i);
+                                txtyear.setText(person_info.getString("year"));
+                                txtkm.setText(person_info.getString("km"));
+                                txtpetroltype.setText(person_info.getString("fuel"));
+                                txtownertype.setText(person_info.getString("owner"));
+                                txttrassmission.setText(""+person_info.getString("bmv"));
+                                txtimages.setText(""+person_info.getString("bmv"));
+                                imageshare=person_info.getString("image");
+                                RequestOptions options = new RequestOptions()
+                                        .fitCenter()
+                                        .placeholder(R.drawable.ic_launcher_background)
+                                        .error(R.drawable.ic_launcher_background)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .priority(Priority.HIGH).dontAnimate().dontTransform();
+                                Glide.with(getActivity())
+                                        .load(person_info.getString("image"))
+                                        .apply(options)
+                                        .into( mImageCancelTrip);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("Error.Response", error.toString());
+            }
+        }
+        );
+
+        queue.add(jsonObjReq);
+    }
+
+    public void savePost() {
+
+        String url = "http://www.listings.example/json/wishlist_add.php?id="+CarFeadDetailActivity.carid+"&userid=1";
+        System.out.println("YRL"+url);
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
+                new com.android.volley.Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        System.out.println("Response :" + response);
+
+                        try {
+                            String string=response.getString("status");
+                            Toast.makeText(getActivity(),string, Toast.LENGTH_LONG).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new com.android.volley.Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d("Error.Response", error.toString());
+            }
+        }
+        );
+
+        queue.add(jsonObjReq);
+    }
+}
