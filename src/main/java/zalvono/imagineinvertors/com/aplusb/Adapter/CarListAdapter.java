@@ -93,9 +93,9 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.DriverLi
 
         holder.txtownertype.setText("" + mDriverDatamodels.get(position).getOwner());
 
-        holder.txttrassmission.setText("" + mDriverDatamodels.get(position).getFuel());
+        holder.txttrassmission.setText("" + mDriverDatamodels.get(position).getGear());
 
-        holder.txtimages.setText("" + mDriverDatamodels.get(position).getBmv());
+        holder.txtimages.setText("" + mDriverDatamodels.get(position).getImagecnt());
 
         holder.mLlMainLay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,4 @@
+package zalvono.imagineinvertors.com.aplusb.API;
+
+public class Post {
+}

@@ -1,0 +1,4 @@
+package zalvono.imagineinvertors.com.aplusb.Model;
+
+public class LivePriceData {
+}

@@ -1,0 +1,4 @@
+package zalvono.imagineinvertors.com.aplusb.Models;
+
+public class OwnerListAdapter {
+}
