@@ -111,6 +111,7 @@ public class CommentsFragment extends Activity {
             mRecyclerView.setVisibility(View.GONE);
         } else {
             mTextView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             for (int i = 0; i < data.size(); i++) {
 
                 CommentsListData mFeedpojo = new CommentsListData();
