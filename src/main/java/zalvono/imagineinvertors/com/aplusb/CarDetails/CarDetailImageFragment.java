@@ -51,7 +51,7 @@ public class CarDetailImageFragment extends Fragment {
             }
         });
 
-        String url = "http://www.listings.example/json/car_images.php?id=43";
+        String url = "http://www.listings.example/json/car_images.php?id="+CarFeadDetailActivity.carid;
         System.out.println("Url :" + url);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

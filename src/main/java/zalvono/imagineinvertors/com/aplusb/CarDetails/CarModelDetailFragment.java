@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import zalvono.imagineinvertors.com.aplusb.Fragment.CommentsFragment;
 import zalvono.imagineinvertors.com.aplusb.R;
+import zalvono.imagineinvertors.com.aplusb.utill.SessionSave;
 
 public class CarModelDetailFragment extends Fragment {
     LinearLayout mLlShare, mLlComments, mLlMainLay,like,whishes;
@@ -170,8 +171,8 @@ public class CarModelDetailFragment extends Fragment {
                                 txtkm.setText(person_info.getString("km"));
                                 txtpetroltype.setText(person_info.getString("fuel"));
                                 txtownertype.setText(person_info.getString("owner"));
-                                txttrassmission.setText(""+person_info.getString("bmv"));
-                                txtimages.setText(""+person_info.getString("bmv"));
+                                txttrassmission.setText(""+person_info.getString("gear"));
+                                txtimages.setText(""+person_info.getString("imagecnt"));
                                 imageshare=person_info.getString("image");
                                 RequestOptions options = new RequestOptions()
                                         .fitCenter()
@@ -201,7 +202,7 @@ public class CarModelDetailFragment extends Fragment {
 
     public void savePost() {
 
-        String url = "http://www.listings.example/json/wishlist_add.php?id="+CarFeadDetailActivity.carid+"&userid=1";
+        String url = "http://www.listings.example/json/wishlist_add.php?id="+CarFeadDetailActivity.carid+"&userid="+SessionSave.getSession("id", getActivity());
         System.out.println("YRL"+url);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new com.android.volley.Response.Listener<JSONObject>() {

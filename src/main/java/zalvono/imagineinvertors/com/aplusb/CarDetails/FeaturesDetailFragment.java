@@ -33,6 +33,7 @@ public class FeaturesDetailFragment extends Fragment {
     private PerformanceRecyclerAdapter adapter;
     private ArrayList<MobileOS> mobileOSes;
     RequestQueue queue;
+    private Bundle savedState;
 
 
     @Nullable
@@ -42,6 +43,7 @@ public class FeaturesDetailFragment extends Fragment {
         queue= Volley.newRequestQueue(getActivity());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         mobileOSes = new ArrayList<>();
+        savedState = savedInstanceState;
         GetCarDeatails();
 
         LinearLayoutManager layoutManager
@@ -89,6 +91,9 @@ public class FeaturesDetailFragment extends Fragment {
                             // The list is bound even when parsing failed part way
                             adapter = new PerformanceRecyclerAdapter(getActivity(), mobileOSes);
                             recyclerView.setAdapter(adapter);
+                            if (savedState != null) {
+                                onRestoreInstanceState(savedState);
+                            }
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {

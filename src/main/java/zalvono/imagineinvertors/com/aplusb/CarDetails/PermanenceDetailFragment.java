@@ -34,6 +34,7 @@ public class PermanenceDetailFragment extends Fragment {
     private PerformanceRecyclerAdapter adapter;
     private RecyclerView recyclerView;
     RequestQueue queue;
+    private Bundle savedState;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container,Bundle b) {
@@ -41,6 +42,7 @@ public class PermanenceDetailFragment extends Fragment {
         queue = Volley.newRequestQueue(getActivity());
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
         mobileOSes = new ArrayList<>();
+        savedState = b;
         GetCarDeatails();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -85,6 +87,9 @@ public class PermanenceDetailFragment extends Fragment {
                                 } finally {
                                     adapter= new PerformanceRecyclerAdapter(getActivity(),mobileOSes);
                                     recyclerView.setAdapter(adapter);
+                                    if (savedState != null) {
+                                        onRestoreInstanceState(savedState);
+                                    }
                                 }
                             }
                         }, new Response.ErrorListener() {
