@@ -72,9 +72,12 @@ public class MakerSearchListAdapter extends ArrayAdapter<MakerData> {
             public void onClick(View v) {
                 Integer position=(Integer) viewHolder.subjectTxt.getTag();
                 Toast.makeText(mContext, dataModel.getId() + " clicked!", Toast.LENGTH_SHORT).show();
-                // Every click appends the id, even a click that unchecks the box, so the same id
-                // can be added more than once.
-                Utility.carArray.add(dataModel.getId());
+                // A checked box adds the maker's id, an unchecked one takes it out again.
+                if (((CheckBox) v).isChecked()) {
+                    Utility.carArray.add(dataModel.getId());
+                } else {
+                    Utility.carArray.remove(dataModel.getId());
+                }
             }
         });
 

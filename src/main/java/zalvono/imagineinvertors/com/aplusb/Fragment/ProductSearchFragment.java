@@ -485,12 +485,12 @@ public class ProductSearchFragment extends Fragment {
                 params.put("model_to", endYear.getText().toString());
                 // Each gear checkbox yields "yes" when checked and an empty string otherwise, so
                 // all three gear keys are always present in the request.
-                if (mCbAutomatic.isChecked()) {
+                if (mCbManual.isChecked()) {
                     params.put("gear_manual", "yes");
                 } else {
                     params.put("gear_manual", "");
                 }
-                if (mCbManual.isChecked()) {
+                if (mCbAutomatic.isChecked()) {
                     params.put("gear_automatic", "yes");
                 } else {
                     params.put("gear_automatic", "");
