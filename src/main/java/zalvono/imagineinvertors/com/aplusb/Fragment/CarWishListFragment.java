@@ -100,21 +100,7 @@ public class CarWishListFragment extends Fragment {
 
                                     JSONArray data = response.getJSONArray("res");
                                     for (int i = 0; i < data.length(); i++) {
-                                        JSONObject menuItemObject = data.getJSONObject(i);
-                                        CarModel mFeedpojo = new CarModel();
-
-                                        mFeedpojo.setId(menuItemObject.getString("id"));
-                                        mFeedpojo.setBmv(menuItemObject.getString("bmv"));
-                                        mFeedpojo.setPrice(menuItemObject.getString("price"));
-                                        mFeedpojo.setYear(menuItemObject.getString("year"));
-                                        mFeedpojo.setKm(menuItemObject.getString("km"));
-                                        mFeedpojo.setFuel(menuItemObject.getString("fuel"));
-                                        mFeedpojo.setOwner(menuItemObject.getString("owner"));
-                                        mFeedpojo.setGear(menuItemObject.getString("gear"));
-                                        mFeedpojo.setImage(menuItemObject.getString("image"));
-                                        mFeedpojo.setImagecnt(menuItemObject.getInt("imagecnt"));
-                                        mFeedpojo.setMaker(menuItemObject.getString("maker"));
-                                        mAlFeedList.add(mFeedpojo);
+                                        mAlFeedList.add(car(data.getJSONObject(i)));
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
@@ -152,21 +138,7 @@ public class CarWishListFragment extends Fragment {
                                     if (data.length() != 0) {
 
                                         for (int i = 0; i < data.length(); i++) {
-                                            JSONObject menuItemObject = data.getJSONObject(i);
-                                            CarModel mFeedpojo = new CarModel();
-
-                                            mFeedpojo.setId(menuItemObject.getString("id"));
-                                            mFeedpojo.setBmv(menuItemObject.getString("bmv"));
-                                            mFeedpojo.setPrice(menuItemObject.getString("price"));
-                                            mFeedpojo.setYear(menuItemObject.getString("year"));
-                                            mFeedpojo.setKm(menuItemObject.getString("km"));
-                                            mFeedpojo.setFuel(menuItemObject.getString("fuel"));
-                                            mFeedpojo.setOwner(menuItemObject.getString("owner"));
-                                            mFeedpojo.setGear(menuItemObject.getString("gear"));
-                                            mFeedpojo.setImage(menuItemObject.getString("image"));
-                                            mFeedpojo.setImagecnt(menuItemObject.getInt("imagecnt"));
-                                            mFeedpojo.setMaker(menuItemObject.getString("maker"));
-                                            mAlFeedList.add(mFeedpojo);
+                                            mAlFeedList.add(car(data.getJSONObject(i)));
                                         }
 
                                     }
@@ -187,5 +159,23 @@ public class CarWishListFragment extends Fragment {
         );
         queue.add(stringRequest);
 
+    }
+
+    // One car of a "res" array, as the wish list, cars_list.php and search.php answer it
+    static CarModel car(JSONObject menuItemObject) throws JSONException {
+        CarModel mFeedpojo = new CarModel();
+
+        mFeedpojo.setId(menuItemObject.getString("id"));
+        mFeedpojo.setBmv(menuItemObject.getString("bmv"));
+        mFeedpojo.setPrice(menuItemObject.getString("price"));
+        mFeedpojo.setYear(menuItemObject.getString("year"));
+        mFeedpojo.setKm(menuItemObject.getString("km"));
+        mFeedpojo.setFuel(menuItemObject.getString("fuel"));
+        mFeedpojo.setOwner(menuItemObject.getString("owner"));
+        mFeedpojo.setGear(menuItemObject.getString("gear"));
+        mFeedpojo.setImage(menuItemObject.getString("image"));
+        mFeedpojo.setImagecnt(menuItemObject.getInt("imagecnt"));
+        mFeedpojo.setMaker(menuItemObject.getString("maker"));
+        return mFeedpojo;
     }
 }

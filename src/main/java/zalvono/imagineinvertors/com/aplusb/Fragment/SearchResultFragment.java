@@ -21,7 +21,8 @@ import zalvono.imagineinvertors.com.aplusb.Model.CarModel;
 import zalvono.imagineinvertors.com.aplusb.R;
 
 /**
- * Shows the cars of a search.php response, handed over as raw text under the argument "date".
+ * Shows the cars of a search.php response, handed over as raw text under the argument "date",
+ * in the rows of the wish list.
  */
 public class SearchResultFragment extends Fragment {
     ArrayList<CarModel> mAlFeedList = new ArrayList<>();
@@ -34,20 +35,7 @@ public class SearchResultFragment extends Fragment {
         try {
             JSONArray data = new JSONObject(getArguments().getString("date")).getJSONArray("res");
             for (int i = 0; i < data.length(); i++) {
-                JSONObject menuItemObject = data.getJSONObject(i);
-                CarModel mFeedpojo = new CarModel();
-                mFeedpojo.setId(menuItemObject.getString("id"));
-                mFeedpojo.setBmv(menuItemObject.getString("bmv"));
-                mFeedpojo.setPrice(menuItemObject.getString("price"));
-                mFeedpojo.setYear(menuItemObject.getString("year"));
-                mFeedpojo.setKm(menuItemObject.getString("km"));
-                mFeedpojo.setFuel(menuItemObject.getString("fuel"));
-                mFeedpojo.setOwner(menuItemObject.getString("owner"));
-                mFeedpojo.setGear(menuItemObject.getString("gear"));
-                mFeedpojo.setImage(menuItemObject.getString("image"));
-                mFeedpojo.setImagecnt(menuItemObject.getInt("imagecnt"));
-                mFeedpojo.setMaker(menuItemObject.getString("maker"));
-                mAlFeedList.add(mFeedpojo);
+                mAlFeedList.add(CarWishListFragment.car(data.getJSONObject(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
