@@ -72,6 +72,12 @@ public final class Backend {
         }
     }
 
+    // Runs the main looper for a while, so that answers still on their way arrive.
+    public static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     // Runs the main looper until the condition holds, while network threads answer for real.
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;

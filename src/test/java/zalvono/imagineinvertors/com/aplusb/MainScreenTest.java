@@ -77,7 +77,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void wishListShowsTheUsersCarsAndScrollingAppendsMore() throws Exception {
+    public void wishListShowsTheUsersCars() throws Exception {
         RecyclerView list = wishList(Robolectric.setupActivity(MainActivity.class));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("2017", text(row, R.id.year));
@@ -86,10 +86,23 @@ public class MainScreenTest {
         assertEquals("Second owner", text(row, R.id.owntertype));
         assertEquals("manual", text(row, R.id.transmission));
         assertEquals("2", text(row, R.id.noimages));
+    }
 
-        list.scrollBy(0, 5000);
-        // cars_list.php from the 3 already shown: cars 4 to 12
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+    @Test
+    public void scrollingToTheEndAppendsTheWishListsNextPagesInTurn() throws Exception {
+        // user 42 wished all twelve cars, from car 12 down to car 1: five a page
+        SessionSave.saveSession("id", "42", RuntimeEnvironment.getApplication());
+        for (int car = 12; car >= 1; car--) {
+            Backend.get(LISTINGS + "wishlist_add.php?id=" + car + "&userid=42");
+        }
+        RecyclerView list = shown(Robolectric.setupActivity(MainActivity.class)).getView().findViewById(R.id.list);
+        for (int count : new int[]{5, 10, 12}) {
+            Backend.waitFor(() -> list.getAdapter().getItemCount() == count);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollBy(0, 5000);
+        }
+        assertEquals("@ 61000", text(list.findViewHolderForAdapterPosition(10).itemView, R.id.km));
+        assertEquals("@ 42000", text(list.findViewHolderForAdapterPosition(11).itemView, R.id.km));
     }
 
     @Test
@@ -108,6 +121,8 @@ public class MainScreenTest {
         assertEquals("5", comments.getStringExtra("date"));
 
         row.findViewById(R.id.share).performClick();
+        // the share goes on even when the garbage collector runs while the image loads
+        System.gc();
         Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import zalvono.imagineinvertors.com.aplusb.Fragment.CarWishListFragment;
 import zalvono.imagineinvertors.com.aplusb.Fragment.ProductSearchFragment;
 import zalvono.imagineinvertors.com.aplusb.Fragment.SearchResultFragment;
 import zalvono.imagineinvertors.com.aplusb.utill.SessionSave;
@@ -137,11 +138,27 @@ public class SearchTest {
         assertFalse(dialog.isShowing());
     }
 
+    // the names of the makers whose boxes show checked
+    private static List<String> checked(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialogList(dialog);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.maker_txt);
+            if (box.isChecked()) {
+                names.add(box.getText().toString());
+            }
+        }
+        return names;
+    }
+
     @Test
     public void brandDialogNarrowsAndKeepsOnlyCheckedMakers() throws Exception {
-        Dialog dialog = brandDialog();
-        assertEquals(5, dialogList(dialog).getAdapter().getCount());
+        form.findViewById(R.id.brand_txt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // typed before maker.php has answered
         type(dialog, "ma");
+        Backend.waitFor(() -> dialogList(dialog).getAdapter() != null);
         assertEquals(2, dialogList(dialog).getAdapter().getCount());
 
         checkMaker(dialog, "Mahindra");
@@ -149,6 +166,13 @@ public class SearchTest {
         checkMaker(dialog, "Maruti");
         checkMaker(dialog, "Mahindra");
         assertEquals(Arrays.asList("1"), Utility.carArray);
+
+        // rows reused for other makers show those makers' own boxes
+        type(dialog, "h");
+        assertEquals(new ArrayList<String>(), checked(dialog));
+        type(dialog, "");
+        assertEquals(5, dialogList(dialog).getAdapter().getCount());
+        assertEquals(Arrays.asList("Maruti"), checked(dialog));
     }
 
     @Test
@@ -166,6 +190,14 @@ public class SearchTest {
 
         main.onBackPressed();
         assertTrue(shown() instanceof ProductSearchFragment);
+    }
+
+    @Test
+    public void leavingBeforeTheResultsArriveStaysWhereTheUserWent() throws Exception {
+        form.findViewById(R.id.submit).performClick();
+        main.findViewById(R.id.wishlist_button).performClick();
+        Backend.runFor(2000);
+        assertTrue(shown() instanceof CarWishListFragment);
     }
 
     @Test

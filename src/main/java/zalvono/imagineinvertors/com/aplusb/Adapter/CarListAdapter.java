@@ -54,6 +54,8 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.DriverLi
 
     Dialog CancelTripDialog, mshowDialog, tripdetailDialog, showImageDialog;
     private Dialog mDialog;
+    // Picasso keeps only a weak reference to a Target, so the share's own is held here
+    private Target mShareTarget;
 
     @NonNull
     ArrayList<CarModel> mDriverDatamodels = new ArrayList<CarModel>();
@@ -149,7 +151,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.DriverLi
                 // so the next share builds a new one.
                 Picasso.with(mactivity)
                         .load(mDriverDatamodels.get(position).getImage())
-                        .into(new Target() {
+                        .into(mShareTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 if (mDialog != null && mDialog.isShowing()) {

@@ -82,6 +82,8 @@ public class MakerSearchListAdapter extends ArrayAdapter<MakerData> {
         });
 
         viewHolder.subjectTxt.setText(dataModel.getValues());
+        // a recycled row shows this maker's own choice, not the one it showed before
+        ((CheckBox) viewHolder.subjectTxt).setChecked(Utility.carArray.contains(dataModel.getId()));
 
         return convertView;
     }

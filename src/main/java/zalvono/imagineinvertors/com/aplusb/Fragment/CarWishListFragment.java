@@ -29,6 +29,7 @@ import zalvono.imagineinvertors.com.aplusb.Adapter.CarListAdapter;
 import zalvono.imagineinvertors.com.aplusb.Model.CarModel;
 import zalvono.imagineinvertors.com.aplusb.R;
 import zalvono.imagineinvertors.com.aplusb.utill.SessionSave;
+import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class CarWishListFragment extends Fragment {
     ArrayList<CarModel> mAlFeedList = new ArrayList<>();
@@ -36,6 +37,8 @@ public class CarWishListFragment extends Fragment {
     RecyclerView mRecyclerView;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     private boolean loading = true;
+    // the last wish list page that brought cars
+    int page = 1;
     CarListAdapter mFeedListAdapter;
     RequestQueue queue;
 
@@ -124,7 +127,7 @@ public class CarWishListFragment extends Fragment {
 
     public void sendPostnew() {
 
-        String url = "http://www.autolist.example/json/cars_list.php?page="+mAlFeedList.size()+"&userid="+SessionSave.getSession("id", getActivity());
+        String url = "http://www.autolist.example/json/wishlist.php?page="+(page+1)+"&userid="+SessionSave.getSession("id", getActivity());
         System.out.println("Url :"+url);
         JsonObjectRequest stringRequest = new JsonObjectRequest
                 (Request.Method.GET, url,null,
@@ -136,7 +139,7 @@ public class CarWishListFragment extends Fragment {
                                 try {
                                     JSONArray data = response.getJSONArray("res");
                                     if (data.length() != 0) {
-
+                                        page++;
                                         for (int i = 0; i < data.length(); i++) {
                                             mAlFeedList.add(car(data.getJSONObject(i)));
                                         }
@@ -147,6 +150,7 @@ public class CarWishListFragment extends Fragment {
                                 }
                                 finally {
                                     mFeedListAdapter.notifyDataSetChanged();
+                                    loading = true;
                                 }
 
                             }
@@ -154,6 +158,7 @@ public class CarWishListFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.Response", error.toString());
+                        loading = true;
                     }
                 }
         );
@@ -161,7 +166,13 @@ public class CarWishListFragment extends Fragment {
 
     }
 
-    // One car of a "res" array, as the wish list, cars_list.php and search.php answer it
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utility.cancelAndStop(queue);
+    }
+
+    // One car of a "res" array, as wishlist.php and search.php answer it
     static CarModel car(JSONObject menuItemObject) throws JSONException {
         CarModel mFeedpojo = new CarModel();
 

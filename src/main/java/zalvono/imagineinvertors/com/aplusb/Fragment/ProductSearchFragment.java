@@ -81,8 +81,8 @@ public class ProductSearchFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.product_serach, container, false);
         mAPIService = ApiUtils.getAPIService();
-        // A new queue is created each time the view is created. Requests from this fragment go
-        // through it.
+        // A new queue is created each time the view is created, and stopped when the view goes.
+        // Requests from this fragment go through it.
         queue = Volley.newRequestQueue(getActivity());
 
 
@@ -397,6 +397,8 @@ public class ProductSearchFragment extends Fragment {
                                 // stops at a bad entry. Makers parsed before that entry are still
                                 // shown.
                                 mMakerSearchListAdapter = new MakerSearchListAdapter(mAlMarkerData, getActivity());
+                                // what was typed before the makers arrived applies to them
+                                mMakerSearchListAdapter.filter(editText.getText().toString());
                                 listView.setAdapter(mMakerSearchListAdapter);
                                 mMakerSearchListAdapter.notifyDataSetChanged();
                             }
@@ -427,8 +429,10 @@ public class ProductSearchFragment extends Fragment {
                     String text1 = editText.getText().toString().toLowerCase(Locale.getDefault());
 
                     // Matches the years dialog: the query is lowercased with the device locale
-                    // before filtering.
-                    mMakerSearchListAdapter.filter(text1);
+                    // before filtering. Before the makers arrive there is no list to filter yet.
+                    if (mMakerSearchListAdapter != null) {
+                        mMakerSearchListAdapter.filter(text1);
+                    }
                 }
             });
 
@@ -456,9 +460,9 @@ public class ProductSearchFragment extends Fragment {
                         // "date", which is the key that fragment must read.
                         bundle.putString("date", "" + response.toString());
                         fragobj.setArguments(bundle);
-                        // Uses the host activity's fragment manager, so the response must arrive
-                        // while this fragment is attached. addToBackStack lets back return to the
-                        // search form.
+                        // Uses the host activity's fragment manager: the request is cancelled with
+                        // the view, so the response only arrives while this fragment is attached.
+                        // addToBackStack lets back return to the search form.
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragobj)
                                 .addToBackStack(null).commit();
                     }
@@ -516,5 +520,11 @@ public class ProductSearchFragment extends Fragment {
         };
         queue.add(postRequest);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utility.cancelAndStop(queue);
     }
 }

@@ -9,6 +9,9 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import java.util.ArrayList;
 
 public class Utility {
@@ -51,5 +54,16 @@ public class Utility {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    // For a screen that goes: answers still on their way no longer reach it, and the queue's threads end.
+    public static void cancelAndStop(RequestQueue queue) {
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
     }
 }
