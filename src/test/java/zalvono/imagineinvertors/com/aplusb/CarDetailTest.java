@@ -34,10 +34,14 @@ public class CarDetailTest {
         Backend.start();
     }
 
-    // the detail screen as a car row opens it
-    private static ActivityController<CarFeadDetailActivity> detail(String carId) {
+    // the detail screen as a car row opens it, not yet started
+    private static ActivityController<CarFeadDetailActivity> created(String carId) {
         return Robolectric.buildActivity(CarFeadDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarFeadDetailActivity.class).putExtra("id", carId)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), CarFeadDetailActivity.class).putExtra("id", carId)).create();
+    }
+
+    private static ActivityController<CarFeadDetailActivity> detail(String carId) {
+        return created(carId).start().postCreate(null).resume().visible();
     }
 
     private static String text(CarFeadDetailActivity screen, int id) {
@@ -78,6 +82,19 @@ public class CarDetailTest {
         Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Added to your wish list", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.get("http://www.autolist.example/json/wishlist.php?page=1&userid=71").contains("\"id\":\"9\""));
+
+        // the share goes on even when the garbage collector runs while the image loads
+        screen.findViewById(R.id.shareaimage).performClick();
+        System.gc();
+        Backend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void closingBeforeTheCarArrivesIsQuiet() throws Exception {
+        // its four fragments asked for their parts as it was created
+        created("4").start().stop().destroy();
+        Backend.runFor(2000);
     }
 
     @Test

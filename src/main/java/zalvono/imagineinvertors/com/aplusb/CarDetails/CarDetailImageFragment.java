@@ -28,6 +28,7 @@ import zalvono.imagineinvertors.com.aplusb.Fragment.CommentsFragment;
 import zalvono.imagineinvertors.com.aplusb.Models.ImageListAdapter;
 import zalvono.imagineinvertors.com.aplusb.Models.ImageListData;
 import zalvono.imagineinvertors.com.aplusb.R;
+import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class CarDetailImageFragment extends Fragment {
     ArrayList<ImageListData> mAlOwnerData = new ArrayList<>();
@@ -88,5 +89,11 @@ public class CarDetailImageFragment extends Fragment {
         );
         queue.add(jsonObjReq);
         return  rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utility.cancelAndStop(queue);
     }
 }

@@ -42,11 +42,14 @@ import org.json.JSONObject;
 import zalvono.imagineinvertors.com.aplusb.Fragment.CommentsFragment;
 import zalvono.imagineinvertors.com.aplusb.R;
 import zalvono.imagineinvertors.com.aplusb.utill.SessionSave;
+import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class CarModelDetailFragment extends Fragment {
     LinearLayout mLlShare, mLlComments, mLlMainLay,like,whishes;
     ImageView mImageCancelTrip,shareaimage,likeaimage,mwish,mlike;
     private Dialog mDialog;
+    // Picasso keeps only a weak reference to a Target, so the share's own is held here
+    private Target mShareTarget;
     String imageshare="";
     RequestQueue queue;
     TextView  txtyear,txtkm,txtpetroltype,txtownertype,txttrassmission,txtimages;
@@ -93,7 +96,7 @@ public class CarModelDetailFragment extends Fragment {
         shareaimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Picasso.with(getActivity()).load(imageshare).into(new Target() {
+                Picasso.with(getActivity()).load(imageshare).into(mShareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         if (mDialog != null && mDialog.isShowing()) {
@@ -226,5 +229,11 @@ public class CarModelDetailFragment extends Fragment {
         );
 
         queue.add(jsonObjReq);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utility.cancelAndStop(queue);
     }
 }

@@ -27,6 +27,7 @@ import zalvono.imagineinvertors.com.aplusb.Adapter.PerformanceRecyclerAdapter;
 import zalvono.imagineinvertors.com.aplusb.Expandable.MobileOS;
 import zalvono.imagineinvertors.com.aplusb.Expandable.Phone;
 import zalvono.imagineinvertors.com.aplusb.R;
+import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class FeaturesDetailFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -151,5 +152,11 @@ public class FeaturesDetailFragment extends Fragment {
         mobileOSes.add(new MobileOS("iOS",mPerformanceData));
         mobileOSes.add(new MobileOS("Android", androidData));
         mobileOSes.add(new MobileOS("Window Phone", windosData));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utility.cancelAndStop(queue);
     }
 }

@@ -27,6 +27,7 @@ import zalvono.imagineinvertors.com.aplusb.Adapter.PerformanceRecyclerAdapter;
 import zalvono.imagineinvertors.com.aplusb.Expandable.MobileOS;
 import zalvono.imagineinvertors.com.aplusb.Expandable.Phone;
 import zalvono.imagineinvertors.com.aplusb.R;
+import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class PermanenceDetailFragment extends Fragment {
 
@@ -151,5 +152,11 @@ public class PermanenceDetailFragment extends Fragment {
         mobileOSes.add(new MobileOS("iOS", phones));
         mobileOSes.add(new MobileOS("Android", phones1));
         mobileOSes.add(new MobileOS("Window Phone", phones2));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Utility.cancelAndStop(queue);
     }
 }
