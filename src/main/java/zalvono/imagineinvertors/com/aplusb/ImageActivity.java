@@ -163,10 +163,10 @@ public class ImageActivity extends AppCompatActivity{
         findViewById(R.id.show_cour_imageview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The view buttons test the static Base64 strings, not the URIs, so a preview only
-                // opens after compression succeeded. Being static, these strings outlive this
-                // activity.
-                if(!Utility.mStrCourImage.equals("")) {
+                // The view buttons test the static Base64 strings, so a preview only opens after
+                // compression succeeded, and the slot's URI, since those strings outlive this
+                // activity and a later one has no image of its own to show.
+                if(!Utility.mStrCourImage.equals("") && mBMCourUri != null) {
                     showImage(ImageActivity.this,view,mBMCourUri);
                 } else {
                     Toast.makeText(ImageActivity.this,"Kindly upload cover image",Toast.LENGTH_LONG).show();
@@ -177,7 +177,7 @@ public class ImageActivity extends AppCompatActivity{
         findViewById(R.id.image1_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!Utility.mStrImage1.equals("")) {
+                if(!Utility.mStrImage1.equals("") && mUriImg1 != null) {
                     showImage(ImageActivity.this,view,mUriImg1);
                 } else {
                     Toast.makeText(ImageActivity.this,"Kindly upload first image",Toast.LENGTH_LONG).show();
@@ -187,7 +187,7 @@ public class ImageActivity extends AppCompatActivity{
         findViewById(R.id.image2_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!Utility.mStrImage2.equals("")) {
+                if(!Utility.mStrImage2.equals("") && mUriImg2 != null) {
                     showImage(ImageActivity.this,view,mUriImg2);
                 } else {
                     Toast.makeText(ImageActivity.this,"Kindly upload second image",Toast.LENGTH_LONG).show();
@@ -197,7 +197,7 @@ public class ImageActivity extends AppCompatActivity{
         findViewById(R.id.image3_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!Utility.mStrImage3.equals("")) {
+                if(!Utility.mStrImage3.equals("") && mUriImg3 != null) {
                     showImage(ImageActivity.this,view,mUriImg3);
                 } else {
                     Toast.makeText(ImageActivity.this,"Kindly upload third image",Toast.LENGTH_LONG).show();
@@ -208,7 +208,7 @@ public class ImageActivity extends AppCompatActivity{
         findViewById(R.id.image4_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!Utility.mStrImage4.equals("")) {
+                if(!Utility.mStrImage4.equals("") && mUriImg4 != null) {
                     showImage(ImageActivity.this,view,mUriImg4);
                 } else {
                     Toast.makeText(ImageActivity.this,"Kindly upload fourth image",Toast.LENGTH_LONG).show();
@@ -216,6 +216,13 @@ public class ImageActivity extends AppCompatActivity{
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        Utility.cancelAndStop(queue);
+        super.onDestroy();
+    }
+
     /**
      * Asks for READ_EXTERNAL_STORAGE only when it is not yet granted, and only after the user
      * agrees in a prompt. "No" just closes the prompt. Request code 112 is used for this storage
@@ -328,8 +335,8 @@ public class ImageActivity extends AppCompatActivity{
         try {
             // The crop result is checked before resultCode, so a cancelled crop also reaches
             // handleCropResult, which only continues when UCrop supplied an output URI. Any
-            // exception in this method, including one from a null returned intent, is swallowed by
-            // the outer catch.
+            // exception in this method, such as one from a null returned intent, ends in the outer
+            // catch, which asks the user to choose again.
             if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(imageReturnedIntent);
             }else if (resultCode == RESULT_OK) {
@@ -354,7 +361,8 @@ public class ImageActivity extends AppCompatActivity{
                         options.setToolbarColor(ContextCompat.getColor(this, R.color.header_bgcolor));
                         options.setStatusBarColor(ContextCompat.getColor(this, R.color.header_text));
                         options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.header_text));
-                        UCrop.of(Uri.fromFile(new File(getRealPathFromURI(imageReturnedIntent.getDataString()))),
+                        // uCrop reads the picked content itself, also from a gallery with no file path
+                        UCrop.of(selectedImageUri,
                                 Uri.fromFile(new File(getCacheDir(), destinationFileName)))
                                 .withAspectRatio(4, 4)
                                 .withMaxResultSize(400, 400)
@@ -395,7 +403,8 @@ public class ImageActivity extends AppCompatActivity{
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Toast.makeText(this, "Kindly choose the image again", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -415,9 +424,13 @@ public class ImageActivity extends AppCompatActivity{
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 

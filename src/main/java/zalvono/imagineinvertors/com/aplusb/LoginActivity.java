@@ -49,9 +49,8 @@ public class LoginActivity extends Activity {
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the mobile number is required. The check uses the untrimmed text, so
-                // whitespace-only input passes and is sent as an empty string.
-                if(!mMobile.getText().toString().equals("")){
+                // Only the mobile number is required, and spaces alone don't count as one.
+                if(!mMobile.getText().toString().trim().equals("")){
 
                     submitData(mFullname.getText().toString().trim(),mMobile.getText().toString().trim(),mAddress.getText().toString().trim());
                 } else {
@@ -125,8 +124,8 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onError(Throwable e) {
-                // Failures are only logged; the user sees no message.
                 System.out.println("Home_activity" + e.toString());
+                Toast.makeText(LoginActivity.this,"Unable to reach the server, kindly try again",Toast.LENGTH_LONG).show();
             }
 
             // Runs on the main thread because of observeOn, so toasts and startActivity are
@@ -136,10 +135,11 @@ public class LoginActivity extends Activity {
             public void onNext(ProductEnterData response) {
                 Log.d("response",response.getStatus());
                 if(response.getStatus().equals("success")){
-                    // The number is read again from the field at response time, so an edit made
-                    // while the request was pending is what gets saved.
-                    SessionSave.saveSession("mobilenumber",mMobile.getText().toString().trim(),LoginActivity.this);
+                    // The number saved is the one that was validated, whatever the field holds now.
+                    SessionSave.saveSession("mobilenumber",mobileno,LoginActivity.this);
                     Intent intent =new Intent(getApplicationContext(),OtpVerification.class);
+                    // kept for a resend of the OTP
+                    intent.putExtra("fullname",name).putExtra("address",address);
                     startActivity(intent);
                 }
                 else{

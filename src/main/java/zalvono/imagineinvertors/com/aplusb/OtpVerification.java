@@ -13,6 +13,7 @@ import android.widget.Toast;
 import zalvono.imagineinvertors.com.aplusb.API.APIService;
 import zalvono.imagineinvertors.com.aplusb.API.ApiUtils;
 import zalvono.imagineinvertors.com.aplusb.Model.OtpVerficationModel;
+import zalvono.imagineinvertors.com.aplusb.Model.ProductEnterData;
 import zalvono.imagineinvertors.com.aplusb.utill.SessionSave;
 
 import rx.Subscriber;
@@ -46,7 +47,7 @@ public class OtpVerification extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (!mMobile.getText().toString().equals("")) {
+                if (!mMobile.getText().toString().trim().equals("")) {
 
                     submitData(SessionSave.getSession("mobilenumber", OtpVerification.this), mMobile.getText().toString().trim());
 
@@ -57,20 +58,42 @@ public class OtpVerification extends Activity {
             }
         });
 
-        mBtnSubmit.setOnClickListener(new View.OnClickListener() {
+        mBtnResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (!mMobile.getText().toString().equals("")) {
-
-                    submitData(SessionSave.getSession("mobilenumber", OtpVerification.this), mMobile.getText().toString().trim());
-
-                } else {
-                    Toast.makeText(OtpVerification.this, "Kindly enter the valid mobile number", Toast.LENGTH_LONG).show();
-                }
+                resendOtp(getIntent().getStringExtra("fullname"), SessionSave.getSession("mobilenumber", OtpVerification.this), getIntent().getStringExtra("address"));
 
             }
         });
+    }
+
+    // Registers the number again, as LoginActivity did, so that a new OTP is sent to it
+    public void resendOtp(String name, String mobileno, String address) {
+
+        String agency_code = getString(R.string.agency_code);
+
+        mAPIService.validate_mobile(agency_code, name, mobileno, address).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ProductEnterData>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Toast.makeText(OtpVerification.this, "Unable to reach the server, kindly try again", Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onNext(ProductEnterData response) {
+                        if (response.getStatus().equals("success")) {
+                            Toast.makeText(OtpVerification.this, "A new OTP has been sent", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(OtpVerification.this, response.getStatus(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
     }
 
     public void submitData(String validmobileno, String mobileno) {
@@ -88,6 +111,7 @@ public class OtpVerification extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println("Home_activity" + e.getMessage());
+                        Toast.makeText(OtpVerification.this, "Unable to reach the server, kindly try again", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

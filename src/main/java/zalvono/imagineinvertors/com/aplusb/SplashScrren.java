@@ -10,6 +10,8 @@ import zalvono.imagineinvertors.com.aplusb.utill.SessionSave;
 
 public class SplashScrren extends Activity {
 
+    Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -17,7 +19,7 @@ public class SplashScrren extends Activity {
 
         setContentView(R.layout.splashscreen);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -29,8 +31,16 @@ public class SplashScrren extends Activity {
                     Intent intent = new Intent(SplashScrren.this, MainActivity.class);
                     startActivity(intent);
                 }
+                finish();
 
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a splash left within the five seconds opens nothing
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -115,6 +120,56 @@ public class ImageActivityTest {
 
         screen.findViewById(R.id.show_cour_imageview).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    // a gallery app whose provider has no file path column
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"picked.png"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void galleryPickWithoutAFilePathIsCroppedFromItsUriAndAMissingPickIsToasted() {
+        Robolectric.setupContentProvider(Gallery.class, "com.example.gallery");
+        open();
+        Uri picked = Uri.parse("content://com.example.gallery/photos/1");
+        ShadowActivity.IntentForResult pick = choose(R.id.image2_click, DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(picked, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        pick = choose(R.id.image3_click, DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertEquals("Kindly choose the image again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

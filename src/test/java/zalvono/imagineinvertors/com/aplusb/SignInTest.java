@@ -77,6 +77,19 @@ public class SignInTest {
     }
 
     @Test
+    public void resendSendsANewOtpThatSignsIn() throws Exception {
+        Intent otpScreen = next(register("9700000001"));
+        OtpVerification verification = Robolectric.buildActivity(OtpVerification.class, otpScreen).setup().get();
+        verification.findViewById(R.id.resend).performClick();
+        waitForToast();
+        assertEquals("A new OTP has been sent", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) verification.findViewById(R.id.mobileno)).setText(Backend.otpFor("9700000001"));
+        verification.findViewById(R.id.submit).performClick();
+        assertEquals(MainActivity.class.getName(), next(verification).getComponent().getClassName());
+    }
+
+    @Test
     public void emptyMobileIsToastedAndNotSent() {
         LoginActivity login = register("");
         assertEquals("Kindly enter the valid mobile number", ShadowToast.getTextOfLatestToast());
