@@ -114,11 +114,11 @@ public class ImageActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageactivity);
         queue = Volley.newRequestQueue(this);
-        courImage = (ImageView) findViewById(R.id.courimage);
-        image1=(ImageView)findViewById(R.id.image1);
-        image2=(ImageView)findViewById(R.id.image2);
-        image3=(ImageView)findViewById(R.id.image3);
-        image4=(ImageView)findViewById(R.id.image4);
+        courImage = findViewById(R.id.courimage);
+        image1=findViewById(R.id.image1);
+        image2=findViewById(R.id.image2);
+        image3=findViewById(R.id.image3);
+        image4=findViewById(R.id.image4);
         userPermission();
         findViewById(R.id.uploadcoverimage).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -537,7 +537,7 @@ public class ImageActivity extends AppCompatActivity{
         PopupWindow popupPictures = new PopupWindow(context);
         LayoutInflater mi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view2 = mi.inflate(R.layout.showimage,null);
-        ImageView showimage =(ImageView)view2.findViewById(R.id.showimaged);
+        ImageView showimage =view2.findViewById(R.id.showimaged);
         Glide.with(context).load(uri).into(showimage);
         popupPictures.setContentView(view2);
         popupPictures.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);

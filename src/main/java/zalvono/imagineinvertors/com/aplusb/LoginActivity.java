@@ -40,12 +40,12 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         mAPIService = ApiUtils.getAPIService();
-        ivLine = (ImageView) findViewById(R.id.iv_line);
-        animation_lay = (FrameLayout) findViewById(R.id.lay_home);
-        mBtnSubmit =(Button)findViewById(R.id.submit);
-        mFullname = (EditText) findViewById(R.id.fullname);
-        mMobile = (EditText) findViewById(R.id.mobileno);
-        mAddress =(EditText)findViewById(R.id.address);
+        ivLine = findViewById(R.id.iv_line);
+        animation_lay = findViewById(R.id.lay_home);
+        mBtnSubmit =findViewById(R.id.submit);
+        mFullname = findViewById(R.id.fullname);
+        mMobile = findViewById(R.id.mobileno);
+        mAddress =findViewById(R.id.address);
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,12 +36,12 @@ public class OtpVerification extends Activity {
 
         mAPIService = ApiUtils.getAPIService();
 
-        mTxtMobileNumber = (TextView) findViewById(R.id.verficationmobile);
+        mTxtMobileNumber = findViewById(R.id.verficationmobile);
         mTxtMobileNumber.setText("to " + SessionSave.getSession("mobilenumber", OtpVerification.this));
 
-        mMobile = (EditText) findViewById(R.id.mobileno);
-        mBtnSubmit = (Button) findViewById(R.id.submit);
-        mBtnResend = (Button) findViewById(R.id.resend);
+        mMobile = findViewById(R.id.mobileno);
+        mBtnSubmit = findViewById(R.id.submit);
+        mBtnResend = findViewById(R.id.resend);
 
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

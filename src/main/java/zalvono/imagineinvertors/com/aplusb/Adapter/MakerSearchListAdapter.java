@@ -56,7 +56,7 @@ public class MakerSearchListAdapter extends ArrayAdapter<MakerData> {
             convertView = inflater.inflate(R.layout.makersearchitem, parent, false);
             // The row widget is a CheckBox. It is stored in a TextView field because CheckBox
             // extends TextView.
-            viewHolder.subjectTxt = (CheckBox) convertView.findViewById(R.id.maker_txt);
+            viewHolder.subjectTxt = convertView.findViewById(R.id.maker_txt);
 
             result=convertView;
 

@@ -39,8 +39,8 @@ public class CarDetailImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cardetailimage, container, false);
         queue = Volley.newRequestQueue(getActivity());
-        LinearLayout like = (LinearLayout)rootView.findViewById(R.id.chat);
-        final ListView  mListView = (ListView) rootView.findViewById(R.id.infolist);
+        LinearLayout like = rootView.findViewById(R.id.chat);
+        final ListView  mListView = rootView.findViewById(R.id.infolist);
 
         like.setOnClickListener(new View.OnClickListener() {
             @Override

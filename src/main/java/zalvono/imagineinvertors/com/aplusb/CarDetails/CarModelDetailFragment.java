@@ -59,21 +59,21 @@ public class CarModelDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.carmodeldetailfragment, container, false);
         queue = Volley.newRequestQueue(getActivity());
-        txtyear=(TextView)rootView.findViewById(R.id.year);
-        txtkm=(TextView)rootView.findViewById(R.id.km);
-        txtpetroltype=(TextView)rootView.findViewById(R.id.fualtype);
-        txtownertype=(TextView)rootView.findViewById(R.id.owntertype);
-        txttrassmission=(TextView)rootView.findViewById(R.id.transmission);
-        txtimages=(TextView)rootView.findViewById(R.id.noimages);
-        mImageCancelTrip = (ImageView) rootView.findViewById(R.id.drc_imageView);
-        mLlShare = (LinearLayout) rootView.findViewById(R.id.share);
-        mLlComments = (LinearLayout) rootView.findViewById(R.id.comments);
-        like = (LinearLayout) rootView.findViewById(R.id.like);
-        whishes = (LinearLayout) rootView.findViewById(R.id.whishes);
-        mlike =(ImageView)rootView.findViewById(R.id.mlike);
-        mLlMainLay = (LinearLayout) rootView.findViewById(R.id.mainlay);
-        likeaimage=(ImageView) rootView.findViewById(R.id.likeaimage);
-        shareaimage=(ImageView) rootView.findViewById(R.id.shareaimage);
+        txtyear=rootView.findViewById(R.id.year);
+        txtkm=rootView.findViewById(R.id.km);
+        txtpetroltype=rootView.findViewById(R.id.fualtype);
+        txtownertype=rootView.findViewById(R.id.owntertype);
+        txttrassmission=rootView.findViewById(R.id.transmission);
+        txtimages=rootView.findViewById(R.id.noimages);
+        mImageCancelTrip = rootView.findViewById(R.id.drc_imageView);
+        mLlShare = rootView.findViewById(R.id.share);
+        mLlComments = rootView.findViewById(R.id.comments);
+        like = rootView.findViewById(R.id.like);
+        whishes = rootView.findViewById(R.id.whishes);
+        mlike =rootView.findViewById(R.id.mlike);
+        mLlMainLay = rootView.findViewById(R.id.mainlay);
+        likeaimage=rootView.findViewById(R.id.likeaimage);
+        shareaimage=rootView.findViewById(R.id.shareaimage);
         likeaimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class CarModelDetailFragment extends Fragment {
             }
         });
 
-        LinearLayout like = (LinearLayout)rootView.findViewById(R.id.chat);
+        LinearLayout like = rootView.findViewById(R.id.chat);
 
         like.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class FeaturesDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.perfomencedetailfragment, container, false);
         queue= Volley.newRequestQueue(getActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         mobileOSes = new ArrayList<>();
         savedState = savedInstanceState;
         GetCarDeatails();

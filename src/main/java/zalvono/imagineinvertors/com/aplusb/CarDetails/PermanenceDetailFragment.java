@@ -41,7 +41,7 @@ public class PermanenceDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container,Bundle b) {
         View view = layoutInflater.inflate(R.layout.perfomencedetailfragment,container,false);
         queue = Volley.newRequestQueue(getActivity());
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         mobileOSes = new ArrayList<>();
         savedState = b;
         GetCarDeatails();

@@ -14,7 +14,7 @@ public class OSViewHolder extends GroupViewHolder {
 
     public OSViewHolder(View itemView) {
         super(itemView);
-        groupName = (TextView) itemView.findViewById(R.id.group_name);
+        groupName = itemView.findViewById(R.id.group_name);
     }
 
     public void setGroupName(ExpandableGroup group) {

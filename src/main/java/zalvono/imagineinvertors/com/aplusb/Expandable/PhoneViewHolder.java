@@ -15,8 +15,8 @@ public class PhoneViewHolder extends ChildViewHolder {
 
     public PhoneViewHolder(View itemView) {
         super(itemView);
-        phoneName = (TextView) itemView.findViewById(R.id.phone_name);
-        phoneitems = (TextView) itemView.findViewById(R.id.phone_value);
+        phoneName = itemView.findViewById(R.id.phone_name);
+        phoneitems = itemView.findViewById(R.id.phone_value);
     }
 
     public void onBind(Phone phone, ExpandableGroup group) {

@@ -53,7 +53,7 @@ public class CarWishListFragment extends Fragment {
 
         queue = Volley.newRequestQueue(getActivity());
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        mRecyclerView = rootView.findViewById(R.id.list);
         System.out.println("Home_activityjabdj");
 
         sendPost("1",SessionSave.getSession("id", getActivity()));

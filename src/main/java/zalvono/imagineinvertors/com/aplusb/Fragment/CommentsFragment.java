@@ -43,10 +43,10 @@ public class CommentsFragment extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_comments);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.list);
-        mImageView = (ImageView) findViewById(R.id.enter_commentes);
-        mTextView = (TextView)findViewById(R.id.nodata);
-        mEdtCommentTxt = (EditText) findViewById(R.id.comments_txt);
+        mRecyclerView = findViewById(R.id.list);
+        mImageView = findViewById(R.id.enter_commentes);
+        mTextView = findViewById(R.id.nodata);
+        mEdtCommentTxt = findViewById(R.id.comments_txt);
 
         mAPIService = ApiUtils.getAPIService();
 

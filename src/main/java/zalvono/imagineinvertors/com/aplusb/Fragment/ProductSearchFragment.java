@@ -86,28 +86,28 @@ public class ProductSearchFragment extends Fragment {
         queue = Volley.newRequestQueue(getActivity());
 
 
-        mLlBrandLay = (TextView) view.findViewById(R.id.brand_txt);
-        mLlPriceLay = (TextView) view.findViewById(R.id.price_txt);
-        mLlYearLay = (TextView) view.findViewById(R.id.year_txt);
-        mLlColorLay = (TextView) view.findViewById(R.id.color_txt);
-        mLlGearLay = (TextView) view.findViewById(R.id.gear_txt);
-        mLlFualLay = (TextView) view.findViewById(R.id.fual_txt);
-        mLvBrandList = (ListView) view.findViewById(R.id.brand_list);
-        startYear = (TextView) view.findViewById(R.id.start_year);
-        endYear = (TextView) view.findViewById(R.id.end_year);
-        mLlBrandsubLay = (LinearLayout) view.findViewById(R.id.brand_sub_lay);
-        mLlPricesubLay = (LinearLayout) view.findViewById(R.id.price_sub_lay);
-        mLlYearsubLay = (LinearLayout) view.findViewById(R.id.year_sub_lay);
-        mLlColorsubLay = (LinearLayout) view.findViewById(R.id.color_sub_lay);
-        mLlGearsubLay = (LinearLayout) view.findViewById(R.id.gear_sub_lay);
-        mLlFualsubLay = (LinearLayout) view.findViewById(R.id.fual_sub_lay);
-        mCbAutomatic = (CheckBox) view.findViewById(R.id.automatic);
-        mCbManual = (CheckBox) view.findViewById(R.id.manual);
-        mCbSemi = (CheckBox) view.findViewById(R.id.semiauto);
-        mTxtPriceFrom = (EditText) view.findViewById(R.id.pricefrom);
-        mTxtPriceTo = (EditText) view.findViewById(R.id.priceto);
+        mLlBrandLay = view.findViewById(R.id.brand_txt);
+        mLlPriceLay = view.findViewById(R.id.price_txt);
+        mLlYearLay = view.findViewById(R.id.year_txt);
+        mLlColorLay = view.findViewById(R.id.color_txt);
+        mLlGearLay = view.findViewById(R.id.gear_txt);
+        mLlFualLay = view.findViewById(R.id.fual_txt);
+        mLvBrandList = view.findViewById(R.id.brand_list);
+        startYear = view.findViewById(R.id.start_year);
+        endYear = view.findViewById(R.id.end_year);
+        mLlBrandsubLay = view.findViewById(R.id.brand_sub_lay);
+        mLlPricesubLay = view.findViewById(R.id.price_sub_lay);
+        mLlYearsubLay = view.findViewById(R.id.year_sub_lay);
+        mLlColorsubLay = view.findViewById(R.id.color_sub_lay);
+        mLlGearsubLay = view.findViewById(R.id.gear_sub_lay);
+        mLlFualsubLay = view.findViewById(R.id.fual_sub_lay);
+        mCbAutomatic = view.findViewById(R.id.automatic);
+        mCbManual = view.findViewById(R.id.manual);
+        mCbSemi = view.findViewById(R.id.semiauto);
+        mTxtPriceFrom = view.findViewById(R.id.pricefrom);
+        mTxtPriceTo = view.findViewById(R.id.priceto);
 
-        TextView submit = (TextView) view.findViewById(R.id.submit);
+        TextView submit = view.findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,8 +284,8 @@ public class ProductSearchFragment extends Fragment {
 
             }
 
-            final EditText editText = (EditText) dialog_school.findViewById(R.id.search);
-            final ListView listView = (ListView) dialog_school.findViewById(R.id.infolist);
+            final EditText editText = dialog_school.findViewById(R.id.search);
+            final ListView listView = dialog_school.findViewById(R.id.infolist);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -351,9 +351,9 @@ public class ProductSearchFragment extends Fragment {
             // Each open of the brand dialog starts from an empty selection. Picks made in this
             // dialog are the only makers submitdata will send.
             Utility.carArray.clear();
-            final EditText editText = (EditText) dialog_school.findViewById(R.id.search);
-            final ListView listView = (ListView) dialog_school.findViewById(R.id.infolist);
-            Button btDone = (Button) dialog_school.findViewById(R.id.search_data);
+            final EditText editText = dialog_school.findViewById(R.id.search);
+            final ListView listView = dialog_school.findViewById(R.id.infolist);
+            Button btDone = dialog_school.findViewById(R.id.search_data);
             // Done only prints the current selections. It neither dismisses the dialog nor changes
             // Utility.carArray, and submitdata reads the selections from that shared list.
             btDone.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class SearchResultFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        RecyclerView mRecyclerView = rootView.findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(new CarListAdapter(mAlFeedList, getActivity(), getActivity()));
         return rootView;
