@@ -46,8 +46,6 @@ public class CatListAdapter extends ArrayAdapter<SpinnerModel> {
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         // Only subjectTxt is looked up. The holder is kept in the tag so recycled rows skip
         // findViewById.
         if (convertView == null) {
@@ -57,12 +55,9 @@ public class CatListAdapter extends ArrayAdapter<SpinnerModel> {
             convertView = inflater.inflate(R.layout.subjectitem, parent, false);
             viewHolder.subjectTxt = convertView.findViewById(R.id.subject);
 
-            result=convertView;
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result=convertView;
         }
 
 

@@ -47,8 +47,6 @@ public class MakerSearchListAdapter extends ArrayAdapter<MakerData> {
         // Check if an existing view is being reused, otherwise inflate the view
        final ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         if (convertView == null) {
 
             viewHolder = new ViewHolder();
@@ -58,19 +56,15 @@ public class MakerSearchListAdapter extends ArrayAdapter<MakerData> {
             // extends TextView.
             viewHolder.subjectTxt = convertView.findViewById(R.id.maker_txt);
 
-            result=convertView;
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result=convertView;
         }
 
         // Bound on every call so a recycled row reports its current item
         viewHolder.subjectTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Integer position=(Integer) viewHolder.subjectTxt.getTag();
                 Toast.makeText(mContext, dataModel.getId() + " clicked!", Toast.LENGTH_SHORT).show();
                 // A checked box adds the maker's id, an unchecked one takes it out again.
                 if (((CheckBox) v).isChecked()) {

@@ -214,8 +214,7 @@ public class CarModelDetailFragment extends Fragment {
                         System.out.println("Response :" + response);
 
                         try {
-                            String string=response.getString("status");
-                            Toast.makeText(getActivity(),string, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(),response.getString("status"), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

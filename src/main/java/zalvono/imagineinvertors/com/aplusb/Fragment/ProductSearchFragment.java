@@ -458,7 +458,7 @@ public class ProductSearchFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         // The raw response body is handed to SearchResultFragment under the key
                         // "date", which is the key that fragment must read.
-                        bundle.putString("date", "" + response.toString());
+                        bundle.putString("date", response);
                         fragobj.setArguments(bundle);
                         // Uses the host activity's fragment manager: the request is cancelled with
                         // the view, so the response only arrives while this fragment is attached.
