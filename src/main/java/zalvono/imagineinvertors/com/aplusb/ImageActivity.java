@@ -76,7 +76,7 @@ public class ImageActivity extends AppCompatActivity{
     EditText mEdtColor;
     EditText mEdtModelYear;
     EditText mEdtPrice;
-    private static final int MY_PERMISSIONS_REQUEST_CAMERA = 112;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 112;
     RadioGroup fualgroup;
     RadioGroup insurancegroup;
     RadioButton lpg,petrol,diesal;
@@ -235,7 +235,7 @@ public class ImageActivity extends AppCompatActivity{
                 dialog1 = Utility.alert_view_dialog(ImageActivity.this, "", "" + getResources().getString(R.string.str_media), "Yes", "No", true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(ImageActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_CAMERA);
+                        ActivityCompat.requestPermissions(ImageActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},MY_PERMISSIONS_REQUEST_STORAGE);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override

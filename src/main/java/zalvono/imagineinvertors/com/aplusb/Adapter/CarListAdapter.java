@@ -120,7 +120,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.DriverLi
                 .dontAnimate()
                 .dontTransform();
 
-        Glide.with(context).load(mDriverDatamodels.get(position).getImage()).apply(options).into(holder.mImageCancelTrip);
+        Glide.with(context).load(mDriverDatamodels.get(position).getImage()).apply(options).into(holder.mImageCar);
         holder.mLlComments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -215,7 +215,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.DriverLi
     public class DriverListViewHolder extends RecyclerView.ViewHolder {
 
         TextView txtyear, txtkm, txtpetroltype, txtownertype, txttrassmission, txtimages;
-        ImageView mImageCancelTrip,mlike,mwish;
+        ImageView mImageCar,mlike,mwish;
         LinearLayout mLlMainLay, mLlComments, mLlShare,like,whishes;
 
 
@@ -228,7 +228,7 @@ public class CarListAdapter extends RecyclerView.Adapter<CarListAdapter.DriverLi
             txtownertype = view.findViewById(R.id.owntertype);
             txttrassmission = view.findViewById(R.id.transmission);
             txtimages = view.findViewById(R.id.noimages);
-            mImageCancelTrip = view.findViewById(R.id.drc_imageView);
+            mImageCar = view.findViewById(R.id.drc_imageView);
             mLlShare = view.findViewById(R.id.share);
             mLlComments = view.findViewById(R.id.comments);
             like = view.findViewById(R.id.like);

@@ -31,18 +31,18 @@ import zalvono.imagineinvertors.com.aplusb.R;
 import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class CarDetailImageFragment extends Fragment {
-    ArrayList<ImageListData> mAlOwnerData = new ArrayList<>();
-    ImageListAdapter mOwnerListAdapter;
+    ArrayList<ImageListData> mAlImageData = new ArrayList<>();
+    ImageListAdapter mImageListAdapter;
     RequestQueue queue;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cardetailimage, container, false);
         queue = Volley.newRequestQueue(getActivity());
-        LinearLayout like = rootView.findViewById(R.id.chat);
+        LinearLayout chat = rootView.findViewById(R.id.chat);
         final ListView  mListView = rootView.findViewById(R.id.infolist);
 
-        like.setOnClickListener(new View.OnClickListener() {
+        chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -61,23 +61,23 @@ public class CarDetailImageFragment extends Fragment {
                         System.out.println("Response :" + response);
 
                         try {
-                            JSONArray profile_info = response.getJSONArray("res");
-                            for (int i = 0; i < profile_info.length(); i++) {
+                            JSONArray images = response.getJSONArray("res");
+                            for (int i = 0; i < images.length(); i++) {
 
-                                JSONObject person_info = profile_info.getJSONObject(i);
+                                JSONObject image = images.getJSONObject(i);
                                 ImageListData mData=new ImageListData();
                                 mData.setId(""+i);
-                                mData.setValues(person_info.getString("value"));
+                                mData.setValues(image.getString("value"));
 
-                                mAlOwnerData.add(mData);
+                                mAlImageData.add(mData);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }finally {
                             // The list is bound even when parsing failed part way
-                            mOwnerListAdapter = new ImageListAdapter(mAlOwnerData, getActivity());
-                            mListView.setAdapter(mOwnerListAdapter);
-                            mOwnerListAdapter.notifyDataSetChanged();
+                            mImageListAdapter = new ImageListAdapter(mAlImageData, getActivity());
+                            mListView.setAdapter(mImageListAdapter);
+                            mImageListAdapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

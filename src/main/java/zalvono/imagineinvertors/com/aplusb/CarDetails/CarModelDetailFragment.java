@@ -46,7 +46,7 @@ import zalvono.imagineinvertors.com.aplusb.utill.Utility;
 
 public class CarModelDetailFragment extends Fragment {
     LinearLayout mLlShare, mLlComments, mLlMainLay,like,whishes;
-    ImageView mImageCancelTrip,shareaimage,likeaimage,mwish,mlike;
+    ImageView mImageCar,shareaimage,likeaimage,mwish,mlike;
     private Dialog mDialog;
     // Picasso keeps only a weak reference to a Target, so the share's own is held here
     private Target mShareTarget;
@@ -65,7 +65,7 @@ public class CarModelDetailFragment extends Fragment {
         txtownertype=rootView.findViewById(R.id.owntertype);
         txttrassmission=rootView.findViewById(R.id.transmission);
         txtimages=rootView.findViewById(R.id.noimages);
-        mImageCancelTrip = rootView.findViewById(R.id.drc_imageView);
+        mImageCar = rootView.findViewById(R.id.drc_imageView);
         mLlShare = rootView.findViewById(R.id.share);
         mLlComments = rootView.findViewById(R.id.comments);
         like = rootView.findViewById(R.id.like);
@@ -81,9 +81,9 @@ public class CarModelDetailFragment extends Fragment {
             }
         });
 
-        LinearLayout like = rootView.findViewById(R.id.chat);
+        LinearLayout chat = rootView.findViewById(R.id.chat);
 
-        like.setOnClickListener(new View.OnClickListener() {
+        chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -166,17 +166,17 @@ public class CarModelDetailFragment extends Fragment {
                         System.out.println("Response :" + response);
 
                         try {
-                            JSONArray profile_info = response.getJSONArray("res");
-                            for (int i = 0; i < profile_info.length(); i++) {
+                            JSONArray cars = response.getJSONArray("res");
+                            for (int i = 0; i < cars.length(); i++) {
 
-                                JSONObject person_info = profile_info.getJSONObject(i);
-                                txtyear.setText(person_info.getString("year"));
-                                txtkm.setText(person_info.getString("km"));
-                                txtpetroltype.setText(person_info.getString("fuel"));
-                                txtownertype.setText(person_info.getString("owner"));
-                                txttrassmission.setText(""+person_info.getString("gear"));
-                                txtimages.setText(""+person_info.getString("imagecnt"));
-                                imageshare=person_info.getString("image");
+                                JSONObject car = cars.getJSONObject(i);
+                                txtyear.setText(car.getString("year"));
+                                txtkm.setText(car.getString("km"));
+                                txtpetroltype.setText(car.getString("fuel"));
+                                txtownertype.setText(car.getString("owner"));
+                                txttrassmission.setText(""+car.getString("gear"));
+                                txtimages.setText(""+car.getString("imagecnt"));
+                                imageshare=car.getString("image");
                                 RequestOptions options = new RequestOptions()
                                         .fitCenter()
                                         .placeholder(R.drawable.ic_launcher_background)
@@ -184,9 +184,9 @@ public class CarModelDetailFragment extends Fragment {
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .priority(Priority.HIGH).dontAnimate().dontTransform();
                                 Glide.with(getActivity())
-                                        .load(person_info.getString("image"))
+                                        .load(car.getString("image"))
                                         .apply(options)
-                                        .into( mImageCancelTrip);
+                                        .into( mImageCar);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -59,7 +59,7 @@ public class FeaturesDetailFragment extends Fragment {
     private void GetCarDeatails()
     {
         String url = "http://www.listings.example/json/car_features.php";
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,url,null,
+        JsonArrayRequest jsonArrayReq = new JsonArrayRequest(Request.Method.GET,url,null,
                 new com.android.volley.Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -68,18 +68,18 @@ public class FeaturesDetailFragment extends Fragment {
                         mobileOSes.clear();
                         try {
                             JSONArray features = response.getJSONObject(0).getJSONArray("features");
-                            JSONArray infodata = features.getJSONObject(0).getJSONArray("confert");
-                            JSONArray engine = features.getJSONObject(1).getJSONArray("safty");
-                            for(int k=0;k<infodata.length();k++)
+                            JSONArray comfort = features.getJSONObject(0).getJSONArray("confert");
+                            JSONArray safety = features.getJSONObject(1).getJSONArray("safty");
+                            for(int k=0;k<comfort.length();k++)
                             {
-                                JSONObject json=infodata.getJSONObject(k);
+                                JSONObject json=comfort.getJSONObject(k);
                                 System.out.println("OutPut_test1  "+json.getString("left"));
                                 System.out.println("OutPut_test2  "+json.getString("right"));
                                 mPerformanceData.add(new Phone(json.getString("left"),json.getString("right")));
                             }
-                            for(int k=0;k<engine.length();k++)
+                            for(int k=0;k<safety.length();k++)
                             {
-                                JSONObject json=engine.getJSONObject(k);
+                                JSONObject json=safety.getJSONObject(k);
                                 System.out.println("OutPut_test1  "+json.getString("left"));
                                 System.out.println("OutPut_test2  "+json.getString("right"));
                                 mSafty.add(new Phone(json.getString("left"),json.getString("right")));
@@ -104,7 +104,7 @@ public class FeaturesDetailFragment extends Fragment {
             }
         }
         );
-        queue.add(jsonObjReq);
+        queue.add(jsonArrayReq);
     }
 
     @Override

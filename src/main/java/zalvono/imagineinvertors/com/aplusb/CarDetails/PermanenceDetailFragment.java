@@ -38,12 +38,12 @@ public class PermanenceDetailFragment extends Fragment {
     private Bundle savedState;
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container,Bundle b) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container,Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.perfomencedetailfragment,container,false);
         queue = Volley.newRequestQueue(getActivity());
         recyclerView = view.findViewById(R.id.recycler_view);
         mobileOSes = new ArrayList<>();
-        savedState = b;
+        savedState = savedInstanceState;
         GetCarDeatails();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -51,7 +51,7 @@ public class PermanenceDetailFragment extends Fragment {
     }
     private void GetCarDeatails() {
         String url = "http://www.autolist.example/json/car_spec.php";
-        JsonArrayRequest stringRequest = new JsonArrayRequest
+        JsonArrayRequest jsonArrayReq = new JsonArrayRequest
                 (Request.Method.GET, url,null,
                         new Response.Listener<JSONArray>() {
                             @Override
@@ -100,7 +100,7 @@ public class PermanenceDetailFragment extends Fragment {
                     }
                 }
         );
-        queue.add(stringRequest);
+        queue.add(jsonArrayReq);
 
     }
     @Override

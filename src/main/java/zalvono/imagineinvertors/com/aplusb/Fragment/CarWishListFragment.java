@@ -93,7 +93,7 @@ public class CarWishListFragment extends Fragment {
     public void sendPost(String ucode, final String id) {
         String url = "http://www.autolist.example/json/wishlist.php?page="+ucode+"&userid="+SessionSave.getSession("id", getActivity());
         System.out.println("Url :"+url);
-        JsonObjectRequest stringRequest = new JsonObjectRequest
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest
                 (Request.Method.GET, url,null,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -120,7 +120,7 @@ public class CarWishListFragment extends Fragment {
                     }
                 }
         );
-        queue.add(stringRequest);
+        queue.add(jsonObjReq);
 
     }
 
@@ -129,7 +129,7 @@ public class CarWishListFragment extends Fragment {
 
         String url = "http://www.autolist.example/json/wishlist.php?page="+(page+1)+"&userid="+SessionSave.getSession("id", getActivity());
         System.out.println("Url :"+url);
-        JsonObjectRequest stringRequest = new JsonObjectRequest
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest
                 (Request.Method.GET, url,null,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -162,7 +162,7 @@ public class CarWishListFragment extends Fragment {
                     }
                 }
         );
-        queue.add(stringRequest);
+        queue.add(jsonObjReq);
 
     }
 

@@ -96,8 +96,8 @@ public class CommentsFragment extends Activity {
                     }
 
                     @Override
-                    public void onNext(CommentsData CommentsData) {
-                        showResponse(CommentsData.getRes());
+                    public void onNext(CommentsData commentsData) {
+                        showResponse(commentsData.getRes());
 
                     }
                 });
@@ -146,7 +146,7 @@ public class CommentsFragment extends Activity {
                     }
 
                     @Override
-                    public void onNext(ProductEnterData ProductEnterData) {
+                    public void onNext(ProductEnterData response) {
                         sendPost(SessionSave.getSession("id",CommentsFragment.this), mStrId,"1");
 
                     }
