@@ -160,7 +160,7 @@ public class CarModelDetailFragment extends Fragment {
         System.out.println("Url :" + url);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("Response :" + response);
@@ -192,7 +192,7 @@ public class CarModelDetailFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());
@@ -208,7 +208,7 @@ public class CarModelDetailFragment extends Fragment {
         String url = "http://www.listings.example/json/wishlist_add.php?id="+CarFeadDetailActivity.carid+"&userid="+SessionSave.getSession("id", getActivity());
         System.out.println("YRL"+url);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("Response :" + response);
@@ -219,7 +219,7 @@ public class CarModelDetailFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());

@@ -60,7 +60,7 @@ public class FeaturesDetailFragment extends Fragment {
     {
         String url = "http://www.listings.example/json/car_features.php";
         JsonArrayRequest jsonArrayReq = new JsonArrayRequest(Request.Method.GET,url,null,
-                new com.android.volley.Response.Listener<JSONArray>() {
+                new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
                         ArrayList<Phone> mPerformanceData=new ArrayList<>();
@@ -97,7 +97,7 @@ public class FeaturesDetailFragment extends Fragment {
                             }
                         }
                     }
-                }, new com.android.volley.Response.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());
